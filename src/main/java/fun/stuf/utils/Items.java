@@ -1,9 +1,9 @@
 package fun.stuf.utils;
 
-import com.sun.istack.internal.NotNull;
-import com.sun.istack.internal.Nullable;
+import com.sun.istack.NotNull;
+import com.sun.istack.Nullable;
 
-import fun.stuf.utils.cryptomorin.ReflectionUtils;
+import com.cryptomorin.xseries.ReflectionUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -6,7 +6,7 @@ import fun.stuf.randomblocks.randomblock.BlockInfo;
 import fun.stuf.randomblocks.randomblock.RandomBlock;
 import fun.stuf.utils.Items;
 import fun.stuf.utils.Loc;
-import fun.stuf.utils.cryptomorin.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.ArrayList;
 import java.util.HashMap;

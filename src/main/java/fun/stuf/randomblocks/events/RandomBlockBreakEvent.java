@@ -1,7 +1,7 @@
 package fun.stuf.randomblocks.events;
 
-import com.sun.istack.internal.NotNull;
-import com.sun.istack.internal.Nullable;
+import com.sun.istack.NotNull;
+import com.sun.istack.Nullable;
 
 import fun.stuf.randomblocks.randomblock.RandomBlock;
 

@@ -1,13 +1,13 @@
 package fun.stuf.randomblocks.randomblock;
 
-import com.sun.istack.internal.NotNull;
-import com.sun.istack.internal.Nullable;
+import com.sun.istack.NotNull;
+import com.sun.istack.Nullable;
 
 import fun.stuf.randomblocks.RandomBlocks;
 import fun.stuf.randomblocks.events.RandomBlockPlaceEvent;
 import fun.stuf.utils.Items;
-import fun.stuf.utils.cryptomorin.SkullUtils;
-import fun.stuf.utils.cryptomorin.XMaterial;
+import com.cryptomorin.xseries.SkullUtils;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;

@@ -1,0 +1,14 @@
+// Stand-in for the Minecraft server (Spigot 1.16.5): authlib's profile properties, a Guava
+// multimap from name to property.
+package com.mojang.authlib.properties;
+
+import com.google.common.collect.ForwardingMultimap;
+import com.google.common.collect.LinkedHashMultimap;
+import com.google.common.collect.Multimap;
+
+public class PropertyMap extends ForwardingMultimap<String, Property> {
+    private final Multimap<String, Property> properties = LinkedHashMultimap.create();
+
+    @Override
+    protected Multimap<String, Property> delegate() { return properties; }
+}

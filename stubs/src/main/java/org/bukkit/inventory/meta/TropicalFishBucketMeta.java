@@ -1,0 +1,14 @@
+// Stand-in for the Minecraft server (Spigot 1.16.5): a tropical fish bucket's meta.
+package org.bukkit.inventory.meta;
+
+import org.bukkit.DyeColor;
+import org.bukkit.entity.TropicalFish;
+
+public interface TropicalFishBucketMeta extends ItemMeta {
+    DyeColor getBodyColor();
+    void setBodyColor(DyeColor color);
+    TropicalFish.Pattern getPattern();
+    void setPattern(TropicalFish.Pattern pattern);
+    DyeColor getPatternColor();
+    void setPatternColor(DyeColor color);
+}
