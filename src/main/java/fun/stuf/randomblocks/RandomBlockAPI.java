@@ -9,6 +9,8 @@ import fun.stuf.randomblocks.randomblock.BlockInfo;
 import fun.stuf.randomblocks.randomblock.RandomBlock;
 import fun.stuf.utils.Loc;
 
+import java.util.ArrayList;
+
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
@@ -26,7 +28,7 @@ public class RandomBlockAPI {
     private static RandomBlocks rb = RandomBlocks.getInstance();
 
     public static void removeAllRandomBlockTypes(@NotNull World world) {
-        for(Loc loc : rb.getBlockLocs().keySet()) {
+        for(Loc loc : new ArrayList<>(rb.getBlockLocs().keySet())) {
             if(loc.getWorld() == world && loc.getLocation().getChunk().load()) {
                 rb.removeBlockInfo(loc, true);
                 world.getBlockAt(loc.getX(), loc.getY(), loc.getZ()).setType(Material.AIR);
@@ -35,7 +37,7 @@ public class RandomBlockAPI {
     }
 
     public static void removeAllRandomBlocksForType(@NotNull String name, @NotNull World world) {
-        for(Loc loc : rb.getBlockLocs().keySet()) {
+        for(Loc loc : new ArrayList<>(rb.getBlockLocs().keySet())) {
             if(loc.getWorld() == world && loc.getLocation().getChunk().load()) {
                 BlockInfo rbIns = rb.getBlockInfo(loc);
                 if(rbIns != null && rbIns.getName().equals(name)) {

@@ -1,6 +1,7 @@
 package fun.stuf.randomblocks;
 
 import fun.stuf.randomblocks.events.BlockListener;
+import fun.stuf.randomblocks.events.LuckCrafting;
 import fun.stuf.randomblocks.randomblock.BlockInfo;
 import fun.stuf.randomblocks.randomblock.Event;
 import fun.stuf.randomblocks.randomblock.EventManager;
@@ -65,6 +66,7 @@ public class RandomBlocks extends JavaPlugin {
     @Override
     public void onEnable() {
         new BlockListener(this);
+        new LuckCrafting(this);
         new RandomBlocksCommand(this);
 
         randomBlocks = this;
@@ -253,9 +255,9 @@ public class RandomBlocks extends JavaPlugin {
     }
 
     private void setRandomBlockData(YamlConfiguration blockFile, RandomBlock randomBlock) {
-        blockFile.set("isDisabled", false);
+        blockFile.set("isDisabled", this.disabledRandomBlocks.containsKey(randomBlock.getName()));
         // Only event names are stored. addRandomBlock disables them again by name.
-        blockFile.set("disabledEvents", randomBlock.getDisabledEvents().keySet());
+        blockFile.set("disabledEvents", new ArrayList<>(randomBlock.getDisabledEvents().keySet()));
 
         blockFile.set("isUsingLuck", randomBlock.getEventManager().isUsingLuck());
         EventManager manager = randomBlock.getEventManager();
@@ -372,7 +374,7 @@ public class RandomBlocks extends JavaPlugin {
 
     /**
      * Throws on null. A name already present, enabled or disabled, is ignored and nothing is
-     * loaded. Without a block file, no fieldValues entry exists for the name until saveData runs.
+     * loaded. Without a block file, the fieldValues entry is taken from the events' current fields.
      */
     public void addRandomBlock(RandomBlock randomBlock) {
         if (randomBlock == null) throw new IllegalArgumentException(NAME + " RandomBlock can not be null");
@@ -506,6 +508,8 @@ public class RandomBlocks extends JavaPlugin {
                             randomBlock.getName() + ".yml");
                     e.printStackTrace();
                 }
+            } else {
+                this.fieldValues.put(randomBlock.getName(), getPopulatedFields(randomBlock));
             }
         }
     }

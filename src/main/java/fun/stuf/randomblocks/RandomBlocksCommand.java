@@ -453,7 +453,7 @@ public class RandomBlocksCommand implements CommandExecutor, TabCompleter
         // The list holds the last transparent block on the sight line at index 0 and the first
         // block that stops it at index 1.
         List<Block> lastTwoTargetBlocks = player.getLastTwoTargetBlocks(transparent, distance);
-        if (lastTwoTargetBlocks.size() == 2 || lastTwoTargetBlocks.get(1).getType().isOccluding())
+        if (lastTwoTargetBlocks.size() == 2 && lastTwoTargetBlocks.get(1).getType().isOccluding())
         {
             Block targetBlock = lastTwoTargetBlocks.get(1);
             // This is the face of the target that points back toward the viewer, so getRelative

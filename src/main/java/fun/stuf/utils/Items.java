@@ -312,7 +312,7 @@ public class Items {
         }
         public Builder customModelData(int customModelData) {
             try {
-                Field field = meta.getClass().getDeclaredField("setCustomModelData");
+                Field field = meta.getClass().getDeclaredField("customModelData");
                 boolean isAccessible = field.isAccessible();
                 field.setAccessible(true);
                 field.set(meta, customModelData);

@@ -122,7 +122,7 @@ public class RandomBlockBreakEvent extends Event implements Cancellable {
 		return handlers;
 	}
 	
-	public HandlerList getHandlerList() {
+	public static HandlerList getHandlerList() {
 		return handlers;
 	}
 	

@@ -70,6 +70,6 @@ public class RandomBlockPlaceEvent extends Event implements Cancellable {
      * All instances share one static handler list.
      */
     @Override public HandlerList getHandlers() { return handlers; }
-    public HandlerList getHandlerList() { return handlers; }
+    public static HandlerList getHandlerList() { return handlers; }
 
 }

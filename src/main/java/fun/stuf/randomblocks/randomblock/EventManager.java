@@ -51,7 +51,7 @@ public class EventManager {
     private double badChanceAtNeg100 = 75;
 
     /**
-     * Zero until updateDifferences runs, so until then luck leaves the chances unchanged.
+     * Derived from the chances by updateDifferences, which pick runs before it uses them.
      */
     private double goodPosPercentDiff = 0;
     private double neutralPosPercentDiff = 0;
@@ -77,8 +77,7 @@ public class EventManager {
     public double getTotalWeight() { return totalWeight; }
 
     /**
-     * Call this after any of the chance setters, because pick reads these values and not the
-     * chance fields. Each value is the fractional change from the chance at 0, signed by
+     * pick calls this before a luck-based pick, so the chances in force always apply. Each value is the fractional change from the chance at 0, signed by
      * direction. For example, good 25 to 75 gives 1 - 25/75 = 0.667, and neutral 50 to 20 gives
      * -(1 - 20/50) = -0.6.
      */
@@ -208,6 +207,7 @@ public class EventManager {
      */
     public Event pick(Random r, byte luck) {
         if (isUsingLuck) {
+            updateDifferences();
             // Integer division on a byte: 100 to 127 becomes 1, -100 to -128 becomes -1, and
             // everything else becomes 0.
             luck /= 100;
@@ -239,8 +239,8 @@ public class EventManager {
             } else {
                 // got negative luck, down the chances of good
                 double num = r.nextDouble() * 100;
-                double goodChance = goodChanceAt0 + (Math.max(goodChanceAt0, goodChanceAtNeg100) * (goodNegPercentDiff * luck));
-                double neutralChance = neutralChanceAt0 + (Math.max(neutralChanceAt0, neutralChanceAtNeg100) * (neutralNegPercentDiff * luck));
+                double goodChance = goodChanceAt0 + (Math.max(goodChanceAt0, goodChanceAtNeg100) * (goodNegPercentDiff * -luck));
+                double neutralChance = neutralChanceAt0 + (Math.max(neutralChanceAt0, neutralChanceAtNeg100) * (neutralNegPercentDiff * -luck));
                 if (num <= goodChance)
                     return pickByWeight(r, good);
                 else if (num <= goodChance + neutralChance)
