@@ -10,8 +10,8 @@ import org.bukkit.craftbukkit.v1_16_R3.CraftServer;
 import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
 
 /**
- * Boots the server stand-in once per test JVM, with RandomBlocks loaded from its plugin.yml and
- * its data folder under target/test-plugins.
+ * Boots the server stand-in once per test JVM, that is once per test class, with RandomBlocks
+ * loaded from its plugin.yml and its data folder under target/test-plugins.
  */
 public final class TestServer {
     public static final File PLUGINS = new File("target/test-plugins");

@@ -11,7 +11,7 @@ public class SimpleCommandMap {
 
     public void register(Command command) {
         known.put(command.getName().toLowerCase(Locale.ROOT), command);
-        for (String alias : command.getAliases()) known.putIfAbsent(alias.toLowerCase(Locale.ROOT), command);
+        for (String alias : command.getAliases()) known.put(alias.toLowerCase(Locale.ROOT), command);
     }
 
     public Command getCommand(String name) { return known.get(name.toLowerCase(Locale.ROOT)); }

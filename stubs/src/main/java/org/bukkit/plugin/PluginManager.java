@@ -16,7 +16,13 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class PluginManager {
     private final List<JavaPlugin> plugins = new ArrayList<>();
 
-    public void addPlugin(JavaPlugin plugin) { plugins.add(plugin); }
+    /**
+     * A plug-in of the same name that was loaded before is replaced.
+     */
+    public void addPlugin(JavaPlugin plugin) {
+        plugins.removeIf(p -> p.getName().equals(plugin.getName()));
+        plugins.add(plugin);
+    }
 
     public Plugin getPlugin(String name) {
         for (JavaPlugin plugin : plugins)

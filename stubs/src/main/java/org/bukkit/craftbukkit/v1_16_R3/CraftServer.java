@@ -61,20 +61,31 @@ public class CraftServer implements Server {
         public List<String> getMessages() { return new ArrayList<>(messages); }
     }
 
+    private File pluginsFolder;
+
     /**
-     * Starts the server with its world, then loads and enables every plug-in whose plugin.yml is
-     * on the classpath, each with its data folder under pluginsFolder.
+     * Starts the server with its world and loads its plug-ins.
      */
     public static CraftServer start(File pluginsFolder) throws Exception {
         CraftServer server = new CraftServer();
         Bukkit.setServer(server);
         server.worlds.add(new World("world"));
-        ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        for (JavaPlugin plugin : JavaPluginLoader.loadPlugins(loader, pluginsFolder, server.commandMap)) {
-            server.pluginManager.addPlugin(plugin);
-            server.pluginManager.enablePlugin(plugin);
-        }
+        server.pluginsFolder = pluginsFolder;
+        server.loadPlugins();
         return server;
+    }
+
+    /**
+     * Creates and enables a new instance of every plug-in whose plugin.yml is on the classpath,
+     * each with its data folder under the plug-ins folder. Run again after shutdown, it starts
+     * them afresh.
+     */
+    public void loadPlugins() throws Exception {
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        for (JavaPlugin plugin : JavaPluginLoader.loadPlugins(loader, pluginsFolder, commandMap)) {
+            pluginManager.addPlugin(plugin);
+            pluginManager.enablePlugin(plugin);
+        }
     }
 
     /**
