@@ -49,7 +49,7 @@ public final class Main {
             System.out.println("> " + line);
             List<Entity> before = world.getEntities();
             String[] words = line.split("\\s+");
-            Block block = words.length == 4 ? world.getBlockAt(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])) : null;
+            Block block = words.length == 4 && !line.startsWith("/") ? world.getBlockAt(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])) : null;
             if (line.startsWith("/")) player.performCommand(line.substring(1));
             else if (words[0].equals("place") && block != null) place(player, block);
             else if (words[0].equals("break") && block != null) breakBlock(player, block);
