@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server (Spigot 1.16.5): a piston pushes the listed blocks one block along its direction.
+// Stand-in for the Minecraft server (Spigot 1.16.5): a piston pushes the listed blocks.
 package org.bukkit.event.block;
 
 import java.util.List;
@@ -7,20 +7,12 @@ import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.event.HandlerList;
 
-public class BlockPistonExtendEvent extends BlockEvent {
-    private final List<Block> blocks;
-    private final BlockFace direction;
+public class BlockPistonExtendEvent extends BlockPistonEvent {
+    private static final HandlerList handlers = new HandlerList();
 
     public BlockPistonExtendEvent(Block piston, List<Block> blocks, BlockFace direction) {
-        super(piston);
-        this.blocks = blocks;
-        this.direction = direction;
+        super(piston, blocks, direction);
     }
-
-    public List<Block> getBlocks() { return blocks; }
-    public BlockFace getDirection() { return direction; }
-
-    private static final HandlerList handlers = new HandlerList();
 
     @Override
     public HandlerList getHandlers() { return handlers; }
