@@ -1,6 +1,6 @@
-// Stand-in for the Minecraft server (Spigot 1.16.5): a small server with one world named
-// "world", its players, recipes, scheduler and the plug-ins found on the classpath. XSeries
-// reads the server version from this class's package.
+// Stand-in for the Minecraft server (Spigot 1.16.5): a small server with a world named
+// "world" and any added later, its players, recipes, scheduler and the plug-ins found on the
+// classpath. XSeries reads the server version from this class's package.
 package org.bukkit.craftbukkit.v1_16_R3;
 
 import java.io.File;
@@ -95,6 +95,15 @@ public class CraftServer implements Server {
         List<JavaPlugin> plugins = pluginManager.getPlugins();
         Collections.reverse(plugins);
         for (JavaPlugin plugin : plugins) pluginManager.disablePlugin(plugin);
+    }
+
+    /**
+     * Adds another empty world with the given name.
+     */
+    public World addWorld(String name) {
+        World world = new World(name);
+        worlds.add(world);
+        return world;
     }
 
     public CraftPlayer addPlayer(String name) {
