@@ -8,8 +8,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.logging.Logger;
 
@@ -41,6 +43,7 @@ public class CraftServer implements Server {
     private final List<World> worlds = new ArrayList<>();
     private final List<CraftPlayer> players = new ArrayList<>();
     private final List<Recipe> recipes = new ArrayList<>();
+    private final Map<UUID, OfflinePlayer> offlinePlayers = new HashMap<>();
     private final Console console = new Console();
 
     /**
@@ -139,18 +142,23 @@ public class CraftServer implements Server {
         return null;
     }
 
+    /**
+     * An offline player looked up by name is kept, so a later look-up by its UUID knows the name.
+     */
     @Override
     public OfflinePlayer getOfflinePlayer(String name) {
         Player online = getPlayer(name);
         if (online != null) return online;
-        return offline(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+        OfflinePlayer player = offline(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+        offlinePlayers.put(player.getUniqueId(), player);
+        return player;
     }
 
     @Override
     public OfflinePlayer getOfflinePlayer(UUID id) {
         for (CraftPlayer player : players)
             if (player.getUniqueId().equals(id)) return player;
-        return offline(id, null);
+        return offlinePlayers.computeIfAbsent(id, i -> offline(i, null));
     }
 
     private static OfflinePlayer offline(UUID id, String name) {
