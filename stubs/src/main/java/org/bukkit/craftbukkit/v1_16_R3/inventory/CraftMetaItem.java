@@ -50,10 +50,7 @@ public class CraftMetaItem implements ItemMeta {
 
     @Override
     public boolean addAttributeModifier(Attribute attribute, AttributeModifier modifier) {
-        List<AttributeModifier> list = attributes.computeIfAbsent(attribute, a -> new ArrayList<>());
-        for (AttributeModifier m : list)
-            if (m.getUniqueId().equals(modifier.getUniqueId())) throw new IllegalArgumentException("Cannot register AttributeModifier. Modifier is already applied! " + modifier);
-        return list.add(modifier);
+        return attributes.computeIfAbsent(attribute, a -> new ArrayList<>()).add(modifier);
     }
 
     @Override
@@ -74,7 +71,7 @@ public class CraftMetaItem implements ItemMeta {
     @Override
     public boolean removeAttributeModifier(Attribute attribute, AttributeModifier modifier) {
         List<AttributeModifier> list = attributes.get(attribute);
-        boolean removed = list != null && list.removeIf(m -> m.getUniqueId().equals(modifier.getUniqueId()));
+        boolean removed = list != null && list.removeIf(modifier::equals);
         attributes.values().removeIf(List::isEmpty);
         return removed;
     }
