@@ -15,15 +15,9 @@ public final class Chunk {
     public int getX() { return x; }
     public int getZ() { return z; }
     public World getWorld() { return world; }
-    public boolean isLoaded() { return world.isChunkLoaded(x, z); }
 
     public boolean load() {
         world.loadChunk(x, z);
-        return true;
-    }
-
-    public boolean unload() {
-        world.unloadChunk(x, z);
         return true;
     }
 }

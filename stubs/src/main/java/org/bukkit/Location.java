@@ -34,8 +34,6 @@ public class Location implements Cloneable {
     public int getBlockX() { return (int) Math.floor(x); }
     public int getBlockY() { return (int) Math.floor(y); }
     public int getBlockZ() { return (int) Math.floor(z); }
-    public float getYaw() { return yaw; }
-    public float getPitch() { return pitch; }
 
     public Block getBlock() { return world.getBlockAt(this); }
 
@@ -53,8 +51,6 @@ public class Location implements Cloneable {
     public Location subtract(double x, double y, double z) { return add(-x, -y, -z); }
 
     public Vector toVector() { return new Vector(x, y, z); }
-
-    public double distance(Location other) { return toVector().subtract(other.toVector()).length(); }
 
     /**
      * The unit vector the yaw and pitch point along: yaw 0 faces +z, yaw 90 faces -x, and pitch

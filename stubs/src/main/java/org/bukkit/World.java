@@ -20,7 +20,6 @@ import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.FallingBlock;
 import org.bukkit.entity.Item;
-import org.bukkit.entity.Player;
 import org.bukkit.event.entity.ItemSpawnEvent;
 import org.bukkit.inventory.ItemStack;
 
@@ -61,13 +60,6 @@ public class World {
     public boolean unloadChunk(int x, int z) { return unloadedChunks.add(key(x, 0, z)); }
 
     public List<Entity> getEntities() { return new ArrayList<>(entities); }
-
-    public List<Player> getPlayers() {
-        List<Player> players = new ArrayList<>();
-        for (Entity entity : entities)
-            if (entity instanceof Player) players.add((Player) entity);
-        return players;
-    }
 
     /**
      * Entities whose position lies within the given distance of the location on each axis.

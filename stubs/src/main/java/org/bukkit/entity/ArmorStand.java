@@ -8,6 +8,5 @@ public interface ArmorStand extends Entity {
     void setMarker(boolean marker);
     void setBasePlate(boolean basePlate);
     void setSmall(boolean small);
-    boolean isSmall();
     EntityEquipment getEquipment();
 }

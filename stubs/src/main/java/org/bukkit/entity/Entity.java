@@ -22,5 +22,4 @@ public interface Entity {
     void setCustomName(String name);
     String getCustomName();
     void setCustomNameVisible(boolean visible);
-    boolean isCustomNameVisible();
 }

@@ -11,8 +11,6 @@ public class CraftingInventory {
 
     public ItemStack[] getMatrix() { return matrix.clone(); }
 
-    public void setMatrix(ItemStack[] contents) { this.matrix = contents.clone(); }
-
     public ItemStack getResult() { return result; }
 
     public void setResult(ItemStack newResult) { this.result = newResult; }

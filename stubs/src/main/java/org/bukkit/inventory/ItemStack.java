@@ -50,8 +50,6 @@ public class ItemStack implements Cloneable {
         return meta == null ? CraftItemFactory.getItemMeta(type) : meta.clone();
     }
 
-    public boolean hasItemMeta() { return meta != null && !meta.equals(CraftItemFactory.getItemMeta(type)); }
-
     public boolean setItemMeta(ItemMeta itemMeta) {
         this.meta = itemMeta == null ? null : itemMeta.clone();
         return true;

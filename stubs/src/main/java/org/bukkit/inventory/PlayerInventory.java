@@ -7,7 +7,8 @@ import org.bukkit.Material;
 
 public class PlayerInventory {
     private final ItemStack[] contents = new ItemStack[36];
-    private int heldSlot;
+    // The first slot is the held one.
+    private static final int HELD_SLOT = 0;
 
     public ItemStack getItem(int index) { return live(index); }
 
@@ -19,20 +20,16 @@ public class PlayerInventory {
         return copy;
     }
 
-    public int getHeldItemSlot() { return heldSlot; }
-
-    public void setHeldItemSlot(int slot) { this.heldSlot = slot; }
-
     /**
      * The stack in the held slot itself, so a change of its amount changes the inventory; an
      * empty slot gives a new AIR stack.
      */
     public ItemStack getItemInMainHand() {
-        ItemStack stack = live(heldSlot);
+        ItemStack stack = live(HELD_SLOT);
         return stack == null ? new ItemStack(Material.AIR, 0) : stack;
     }
 
-    public void setItemInMainHand(ItemStack item) { contents[heldSlot] = item; }
+    public void setItemInMainHand(ItemStack item) { contents[HELD_SLOT] = item; }
 
     private ItemStack live(int index) {
         if (contents[index] != null && (contents[index].getAmount() <= 0 || contents[index].getType() == Material.AIR))

@@ -31,10 +31,6 @@ public class ShapedRecipe implements Recipe {
 
     public NamespacedKey getKey() { return key; }
 
-    public String[] getShape() { return rows.clone(); }
-
-    public Map<Character, Material> getIngredientMap() { return new HashMap<>(ingredients); }
-
     @Override
     public ItemStack getResult() { return output.clone(); }
 }

@@ -15,8 +15,6 @@ public final class PotionData {
     }
 
     public PotionType getType() { return type; }
-    public boolean isExtended() { return extended; }
-    public boolean isUpgraded() { return upgraded; }
 
     @Override
     public boolean equals(Object o) {

@@ -21,8 +21,6 @@ public class PotionEffect {
     }
 
     public PotionEffectType getType() { return type; }
-    public int getDuration() { return duration; }
-    public int getAmplifier() { return amplifier; }
 
     @Override
     public boolean equals(Object o) {

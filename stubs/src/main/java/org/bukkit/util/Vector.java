@@ -30,17 +30,6 @@ public class Vector implements Cloneable {
         return this;
     }
 
-    public Vector multiply(double m) {
-        x *= m;
-        y *= m;
-        z *= m;
-        return this;
-    }
-
-    public double length() { return Math.sqrt(x * x + y * y + z * z); }
-
-    public Vector normalize() { return multiply(1 / length()); }
-
     @Override
     public Vector clone() { return new Vector(x, y, z); }
 

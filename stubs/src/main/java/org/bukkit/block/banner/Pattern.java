@@ -14,9 +14,6 @@ public class Pattern {
         this.pattern = pattern;
     }
 
-    public DyeColor getColor() { return color; }
-    public PatternType getPattern() { return pattern; }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Pattern && ((Pattern) o).color == color && ((Pattern) o).pattern == pattern;

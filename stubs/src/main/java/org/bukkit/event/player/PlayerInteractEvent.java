@@ -34,9 +34,7 @@ public class PlayerInteractEvent extends Event implements Cancellable {
     public ItemStack getItem() { return item; }
     public Block getClickedBlock() { return clickedBlock; }
     public BlockFace getBlockFace() { return blockFace; }
-    public Result useItemInHand() { return useItemInHand; }
     public void setUseItemInHand(Result result) { this.useItemInHand = result; }
-    public Result useInteractedBlock() { return useInteractedBlock; }
     public void setUseInteractedBlock(Result result) { this.useInteractedBlock = result; }
 
     @Override

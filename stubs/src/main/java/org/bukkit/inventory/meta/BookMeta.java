@@ -11,7 +11,6 @@ public interface BookMeta extends ItemMeta {
     void setAuthor(String author);
     String getAuthor();
     void setGeneration(Generation generation);
-    Generation getGeneration();
     void setPage(int page, String data);
     void setPages(String... pages);
     void setPages(List<String> pages);

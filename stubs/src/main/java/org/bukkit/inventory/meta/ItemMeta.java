@@ -1,7 +1,6 @@
 // Stand-in for the Minecraft server (Spigot 1.16.5): an item's meta, implemented by CraftMetaItem.
 package org.bukkit.inventory.meta;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -23,14 +22,12 @@ public interface ItemMeta extends Cloneable {
     void removeItemFlags(ItemFlag... flags);
     Set<ItemFlag> getItemFlags();
     boolean addAttributeModifier(Attribute attribute, AttributeModifier modifier);
-    Collection<AttributeModifier> getAttributeModifiers(Attribute attribute);
     boolean removeAttributeModifier(Attribute attribute);
     boolean removeAttributeModifier(EquipmentSlot slot);
     boolean removeAttributeModifier(Attribute attribute, AttributeModifier modifier);
     boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction);
     boolean removeEnchant(Enchantment enchantment);
     Map<Enchantment, Integer> getEnchants();
-    boolean hasCustomModelData();
     int getCustomModelData();
     ItemMeta clone();
 }

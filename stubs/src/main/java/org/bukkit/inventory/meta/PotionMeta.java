@@ -1,8 +1,6 @@
 // Stand-in for the Minecraft server (Spigot 1.16.5): a potion's meta.
 package org.bukkit.inventory.meta;
 
-import java.util.List;
-
 import org.bukkit.Color;
 import org.bukkit.potion.PotionData;
 import org.bukkit.potion.PotionEffect;
@@ -12,8 +10,6 @@ public interface PotionMeta extends ItemMeta {
     void setColor(Color color);
     Color getColor();
     void setBasePotionData(PotionData data);
-    PotionData getBasePotionData();
     boolean addCustomEffect(PotionEffect effect, boolean overwrite);
     boolean removeCustomEffect(PotionEffectType type);
-    List<PotionEffect> getCustomEffects();
 }

@@ -7,8 +7,6 @@ import org.bukkit.entity.TropicalFish;
 public interface TropicalFishBucketMeta extends ItemMeta {
     DyeColor getBodyColor();
     void setBodyColor(DyeColor color);
-    TropicalFish.Pattern getPattern();
     void setPattern(TropicalFish.Pattern pattern);
-    DyeColor getPatternColor();
     void setPatternColor(DyeColor color);
 }

@@ -19,12 +19,8 @@ public class CraftArmorStand extends CraftEntity implements ArmorStand {
     }
 
     @Override public void setVisible(boolean visible) { this.visible = visible; }
-    public boolean isVisible() { return visible; }
     @Override public void setMarker(boolean marker) { this.marker = marker; }
-    public boolean isMarker() { return marker; }
     @Override public void setBasePlate(boolean basePlate) { this.basePlate = basePlate; }
-    public boolean hasBasePlate() { return basePlate; }
     @Override public void setSmall(boolean small) { this.small = small; }
-    @Override public boolean isSmall() { return small; }
     @Override public EntityEquipment getEquipment() { return equipment; }
 }

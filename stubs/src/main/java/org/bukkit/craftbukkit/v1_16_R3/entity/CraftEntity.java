@@ -53,15 +53,10 @@ public abstract class CraftEntity implements Entity {
     }
 
     @Override public void setPersistent(boolean persistent) { this.persistent = persistent; }
-    public boolean isPersistent() { return persistent; }
     @Override public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
-    public boolean isInvulnerable() { return invulnerable; }
     @Override public void setSilent(boolean silent) { this.silent = silent; }
-    public boolean isSilent() { return silent; }
     @Override public void setGravity(boolean gravity) { this.gravity = gravity; }
-    public boolean hasGravity() { return gravity; }
     @Override public void setCustomName(String name) { this.customName = name; }
     @Override public String getCustomName() { return customName; }
     @Override public void setCustomNameVisible(boolean visible) { this.customNameVisible = visible; }
-    @Override public boolean isCustomNameVisible() { return customNameVisible; }
 }

@@ -18,7 +18,6 @@ public class CraftMetaBook extends CraftMetaItem implements BookMeta {
     @Override public void setAuthor(String author) { this.author = author; }
     @Override public String getAuthor() { return author; }
     @Override public void setGeneration(Generation generation) { this.generation = generation; }
-    @Override public Generation getGeneration() { return generation; }
     @Override public List<String> getPages() { return new ArrayList<>(pages); }
     @Override public void setPages(String... pages) { setPages(Arrays.asList(pages)); }
     @Override public void setPages(List<String> pages) { this.pages = new ArrayList<>(pages); }

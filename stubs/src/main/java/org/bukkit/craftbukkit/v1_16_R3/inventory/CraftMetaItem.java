@@ -4,7 +4,6 @@ package org.bukkit.craftbukkit.v1_16_R3.inventory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -53,11 +52,6 @@ public class CraftMetaItem implements ItemMeta {
         return attributes.computeIfAbsent(attribute, a -> new ArrayList<>()).add(modifier);
     }
 
-    @Override
-    public Collection<AttributeModifier> getAttributeModifiers(Attribute attribute) {
-        return new ArrayList<>(attributes.getOrDefault(attribute, new ArrayList<>()));
-    }
-
     @Override public boolean removeAttributeModifier(Attribute attribute) { return attributes.remove(attribute) != null; }
 
     @Override
@@ -85,7 +79,6 @@ public class CraftMetaItem implements ItemMeta {
     @Override public boolean removeEnchant(Enchantment enchantment) { return enchants.remove(enchantment) != null; }
     @Override public Map<Enchantment, Integer> getEnchants() { return new HashMap<>(enchants); }
 
-    @Override public boolean hasCustomModelData() { return customModelData != null; }
     @Override public int getCustomModelData() { return customModelData; }
 
     public NBTTagCompound getTag() { return tag; }

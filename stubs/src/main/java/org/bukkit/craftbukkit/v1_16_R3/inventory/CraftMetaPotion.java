@@ -19,8 +19,6 @@ public class CraftMetaPotion extends CraftMetaItem implements PotionMeta {
     @Override public void setColor(Color color) { this.color = color; }
     @Override public Color getColor() { return color; }
     @Override public void setBasePotionData(PotionData data) { this.base = data; }
-    @Override public PotionData getBasePotionData() { return base; }
-    @Override public List<PotionEffect> getCustomEffects() { return new ArrayList<>(effects); }
 
     /**
      * An effect of a type already present replaces it only when overwrite is set.

@@ -15,9 +15,7 @@ public class CraftMetaTropicalFishBucket extends CraftMetaItem implements Tropic
 
     @Override public DyeColor getBodyColor() { return bodyColor; }
     @Override public void setBodyColor(DyeColor color) { this.bodyColor = color; }
-    @Override public TropicalFish.Pattern getPattern() { return pattern; }
     @Override public void setPattern(TropicalFish.Pattern pattern) { this.pattern = pattern; }
-    @Override public DyeColor getPatternColor() { return patternColor; }
     @Override public void setPatternColor(DyeColor color) { this.patternColor = color; }
 
     @Override
