@@ -77,7 +77,8 @@ public class EventManager {
     public double getTotalWeight() { return totalWeight; }
 
     /**
-     * pick calls this before a luck-based pick, so the chances in force always apply. Each value is the fractional change from the chance at 0, signed by
+     * pick calls this before a luck-based pick, so the chances in force always apply. Each
+     * value is the fractional change from the chance at 0, signed by
      * direction. For example, good 25 to 75 gives 1 - 25/75 = 0.667, and neutral 50 to 20 gives
      * -(1 - 20/50) = -0.6.
      */
