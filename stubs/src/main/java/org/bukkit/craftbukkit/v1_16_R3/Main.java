@@ -5,9 +5,10 @@
 //   place X Y Z    uses the main-hand item there
 //   break X Y Z    breaks the block
 //   look X Y Z     turns toward the block
+//   fall X Y Z D   lets the block fall D blocks, one a tick, and land
 //   tick N         runs N server ticks
-// After each line it prints the player's messages; after place and break also the block's type
-// and the items dropped. At the end of input the plug-ins are disabled.
+// After each line it prints the player's messages; after place, break and fall also the block's
+// type and the items dropped. At the end of input the plug-ins are disabled.
 package org.bukkit.craftbukkit.v1_16_R3;
 
 import java.io.BufferedReader;
@@ -26,10 +27,12 @@ import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.FallingBlock;
 import org.bukkit.entity.Item;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.entity.EntityChangeBlockEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 
@@ -49,7 +52,7 @@ public final class Main {
             System.out.println("> " + line);
             List<Entity> before = world.getEntities();
             String[] words = line.split("\\s+");
-            Block block = words.length == 4 && !line.startsWith("/") ? world.getBlockAt(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])) : null;
+            Block block = words.length >= 4 && !line.startsWith("/") ? world.getBlockAt(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])) : null;
             if (line.startsWith("/")) player.performCommand(line.substring(1));
             else if (words[0].equals("place") && block != null) place(player, block);
             else if (words[0].equals("break") && block != null) breakBlock(player, block);
@@ -57,12 +60,13 @@ public final class Main {
                 Location eye = player.getEyeLocation();
                 Location look = player.getLocation().setDirection(block.getLocation().add(0.5, 0.5, 0.5).toVector().subtract(eye.toVector()));
                 player.teleport(look);
-            } else if (words[0].equals("tick") && words.length == 2) server.tick(Integer.parseInt(words[1]));
-            else System.out.println("Unknown line; use /<command>, place X Y Z, break X Y Z, look X Y Z or tick N");
+            } else if (words[0].equals("fall") && words.length == 5) block = fall(server, block, Integer.parseInt(words[4]));
+            else if (words[0].equals("tick") && words.length == 2) server.tick(Integer.parseInt(words[1]));
+            else System.out.println("Unknown line; use /<command>, place X Y Z, break X Y Z, look X Y Z, fall X Y Z D or tick N");
             for (String message : player.takeMessages())
                 for (String part : ChatColor.stripColor(message).split("\n")) System.out.println("  message: " + part);
             if (block != null && !words[0].equals("look")) {
-                System.out.println("  block " + words[1] + " " + words[2] + " " + words[3] + ": " + block.getType());
+                System.out.println("  block " + block.getX() + " " + block.getY() + " " + block.getZ() + ": " + block.getType());
                 for (Entity entity : world.getEntities())
                     if (entity instanceof Item && !before.contains(entity)) System.out.println("  dropped: " + describe(((Item) entity).getItemStack()));
             }
@@ -103,6 +107,27 @@ public final class Main {
         Material type = block.getType();
         block.setType(Material.AIR);
         if (event.isDropItems() && type != Material.AIR) block.getWorld().dropItemNaturally(block.getLocation(), new ItemStack(type));
+    }
+
+    /**
+     * The block turns into a falling block (EntityChangeBlockEvent), which moves down one block a
+     * tick and lands as a block again (EntityChangeBlockEvent on the air it fills). Returns the
+     * landing block.
+     */
+    private static Block fall(CraftServer server, Block block, int distance) {
+        Material type = block.getType();
+        FallingBlock falling = block.getWorld().spawnFallingBlock(block.getLocation().add(0.5, 0, 0.5), type, (byte) 0);
+        Bukkit.getPluginManager().callEvent(new EntityChangeBlockEvent(falling, block, Material.AIR));
+        block.setType(Material.AIR);
+        for (int i = 0; i < distance; i++) {
+            falling.teleport(falling.getLocation().add(0, -1, 0));
+            server.tick(1);
+        }
+        Block landing = falling.getLocation().getBlock();
+        Bukkit.getPluginManager().callEvent(new EntityChangeBlockEvent(falling, landing, type));
+        landing.setType(type);
+        falling.remove();
+        return landing;
     }
 
     private static String describe(ItemStack stack) {
