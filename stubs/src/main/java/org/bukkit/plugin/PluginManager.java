@@ -24,12 +24,6 @@ public class PluginManager {
         plugins.add(plugin);
     }
 
-    public Plugin getPlugin(String name) {
-        for (JavaPlugin plugin : plugins)
-            if (plugin.getName().equals(name)) return plugin;
-        return null;
-    }
-
     public List<JavaPlugin> getPlugins() { return new ArrayList<>(plugins); }
 
     /**
@@ -69,16 +63,14 @@ public class PluginManager {
     }
 
     public void enablePlugin(JavaPlugin plugin) {
-        if (!plugin.isEnabled()) plugin.setEnabled(true);
+        plugin.setEnabled(true);
     }
 
     /**
      * Calls onDisable and drops the plug-in's listeners.
      */
     public void disablePlugin(JavaPlugin plugin) {
-        if (plugin.isEnabled()) {
-            plugin.setEnabled(false);
-            HandlerList.unregisterAll(plugin);
-        }
+        plugin.setEnabled(false);
+        HandlerList.unregisterAll(plugin);
     }
 }
