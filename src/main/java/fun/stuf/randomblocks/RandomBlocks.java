@@ -353,7 +353,7 @@ public class RandomBlocks extends JavaPlugin {
             final HashMap<String, String> fieldNames = new HashMap<>();
 
             for (Field field : event.getClass().getFields()) {
-                if (!Modifier.isFinal(field.getModifiers()) && field.getType().isPrimitive() || field.getType() == String.class) {
+                if (!Modifier.isFinal(field.getModifiers()) && (field.getType().isPrimitive() || field.getType() == String.class)) {
                     try {
                         boolean accessible = field.isAccessible();
                         field.setAccessible(true);

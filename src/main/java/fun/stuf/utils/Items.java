@@ -312,7 +312,7 @@ public class Items {
         }
         public Builder customModelData(int customModelData) {
             try {
-                Field field = meta.getClass().getDeclaredField("customModelData");
+                Field field = ReflectionUtils.getCraftClass("inventory.CraftMetaItem").getDeclaredField("customModelData");
                 boolean isAccessible = field.isAccessible();
                 field.setAccessible(true);
                 field.set(meta, customModelData);
@@ -528,13 +528,13 @@ public class Items {
         }
         public Builder addBookPages(String... pages) {
             try {
-                ((BookMeta) meta).setPages(C.parse(pages));
+                ((BookMeta) meta).addPage(C.parse(pages));
             } catch (ClassCastException ignored) {}
             return this;
         }
         public Builder addBookPages(List<String> pages) {
             try {
-                ((BookMeta) meta).setPages(C.parse(pages));
+                ((BookMeta) meta).addPage(C.parse(pages).toArray(new String[0]));
             } catch (ClassCastException ignored) {}
             return this;
         }
@@ -648,7 +648,7 @@ public class Items {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return true;
+            return false;
         }
         /**
          * On a reflection failure the trace is printed and "" is returned. In the same case the

@@ -63,6 +63,9 @@ class EventManagerTest {
         assertSplit(em, 100, 75, 20, 5);
         assertSplit(em, -100, 5, 20, 75);
         assertEquals(75 * 0.75, shares(em, 100).get("g3"), 2);
+        // Luck between the ends moves the chances that part of the way.
+        assertSplit(em, 50, 50, 35, 15);
+        assertSplit(em, -50, 15, 35, 50);
     }
 
     @Test

@@ -108,6 +108,23 @@ class PlaceBreakTest {
         assertEquals(2, player.getInventory().getItemInMainHand().getAmount());
     }
 
+    @Test
+    void interactPlacingTheLastItemKeepsItsLuckAndACancelledPlacementUsesNoItem() throws Exception {
+        CraftPlayer player = TestServer.player();
+        player.setGameMode(GameMode.SURVIVAL);
+        player.setSneaking(false);
+        Block stone = world.getBlockAt(24, 64, 0);
+        stone.setType(Material.STONE);
+        player.getInventory().setItemInMainHand(wand.getItemStack(1, (byte) 5));
+        cancelPlace = true;
+        interact(player, stone);
+        cancelPlace = false;
+        assertEquals(1, player.getInventory().getItemInMainHand().getAmount());
+        interact(player, stone);
+        assertEquals(5, RandomBlocks.getInstance().getBlockInfo(new Loc(stone.getRelative(BlockFace.UP).getLocation())).getLuck());
+        assertEquals(Material.AIR, player.getInventory().getItemInMainHand().getType());
+    }
+
     private static void interact(CraftPlayer player, Block clicked) {
         Bukkit.getPluginManager().callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK,
                 player.getInventory().getItemInMainHand(), clicked, BlockFace.UP));

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fun.stuf.randomblocks.TestServer;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -97,11 +98,12 @@ class ItemsTest {
         assertTrue(meta.isUnbreakable());
         assertEquals(Set.of(ItemFlag.HIDE_ENCHANTS), meta.getItemFlags());
         assertEquals(Map.of(Enchantment.DAMAGE_ALL, 10), item.getEnchantments());
+        assertEquals(5, Items.buildItem(Material.PLAYER_HEAD).customModelData(5).build().getItemMeta().getCustomModelData());
     }
 
     static Items.Builder kinds(Material type) {
         return Items.buildItem(type).setPotionColor(Color.RED)
-                .setBookTitle("&aT").setBookAuthor("me").addBookPages("one", "two").setBookPage(2, "&bdeux")
+                .setBookTitle("&aT").setBookAuthor("me").addBookPages("one", "two").addBookPages(Arrays.asList("three")).setBookPage(2, "&bdeux")
                 .addBannerPatterns(DyeColor.RED, PatternType.STRIPE_TOP, PatternType.CROSS).removeBannerPattern(0)
                 .setLeatherColor(Color.BLUE).setTropFishBodyColor(DyeColor.LIME);
     }
@@ -111,7 +113,7 @@ class ItemsTest {
         assertEquals(Color.RED, ((PotionMeta) kinds(Material.POTION).build().getItemMeta()).getColor());
         BookMeta book = (BookMeta) kinds(Material.WRITTEN_BOOK).build().getItemMeta();
         assertEquals(List.of("§aT", "me"), List.of(book.getTitle(), book.getAuthor()));
-        assertEquals(List.of("one", "§bdeux"), book.getPages());
+        assertEquals(List.of("one", "§bdeux", "three"), book.getPages());
         BannerMeta banner = (BannerMeta) kinds(Material.WHITE_BANNER).build().getItemMeta();
         assertEquals(List.of(new Pattern(DyeColor.RED, PatternType.CROSS)), banner.getPatterns());
         assertEquals(Color.BLUE, ((LeatherArmorMeta) kinds(Material.LEATHER_BOOTS).build().getItemMeta()).getColor());

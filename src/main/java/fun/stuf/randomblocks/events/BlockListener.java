@@ -223,6 +223,7 @@ public class BlockListener implements Listener {
 				RandomBlockAPI.teleportArmorStands(toVec, info);
 				rb.addBlockInfo(new Loc(toBlock.getLocation()), info);
 			}
+			else RandomBlockAPI.removeArmorStands(info);
 		}
 	}
 	
@@ -300,17 +301,17 @@ public class BlockListener implements Listener {
 						if (replaceable.contains(placeBlock.getType())) {
 							if (interactable.contains(clickedBlock.getType())) {
 								if (e.getPlayer().isSneaking()) {
-									// Creative players keep the item.
-									if (e.getPlayer().getGameMode() != GameMode.CREATIVE) e.getItem().setAmount(e.getItem().getAmount() - 1);
 									e.setCancelled(RandomBlockAPI.placeRandomBlock(e.getPlayer(), placeBlock, randomBlock, Items.checkItem(e.getItem()).getNBTByte("RBLuck")));
+									// Creative players keep the item, and a cancelled placement uses none.
+									if (!e.isCancelled() && e.getPlayer().getGameMode() != GameMode.CREATIVE) e.getItem().setAmount(e.getItem().getAmount() - 1);
 								}
 							}
 							else {
 								// The clicked block's own use is denied so the placement does not
 								// also trigger it.
 								e.setUseInteractedBlock(Event.Result.DENY);
-								if (e.getPlayer().getGameMode() != GameMode.CREATIVE) e.getItem().setAmount(e.getItem().getAmount() - 1);
 								e.setCancelled(RandomBlockAPI.placeRandomBlock(e.getPlayer(), placeBlock, randomBlock, Items.checkItem(e.getItem()).getNBTByte("RBLuck")));
+								if (!e.isCancelled() && e.getPlayer().getGameMode() != GameMode.CREATIVE) e.getItem().setAmount(e.getItem().getAmount() - 1);
 							}
 						}
 					}
@@ -336,7 +337,7 @@ public class BlockListener implements Listener {
 				RandomBlockAPI.teleportArmorStands(toVec, info);
 				rb.addBlockInfo(new Loc(toBlock.getLocation()), info);
 			}
-			rb.removeBlockInfo(loc, false);
+			rb.removeBlockInfo(loc, randomBlock == null);
 		}
 	}
 	

@@ -209,9 +209,8 @@ public class EventManager {
     public Event pick(Random r, byte luck) {
         if (isUsingLuck) {
             updateDifferences();
-            // Integer division on a byte: 100 to 127 becomes 1, -100 to -128 becomes -1, and
-            // everything else becomes 0.
-            luck /= 100;
+            // The share of the way from 0 to the +100 or -100 chances: 50 gives 0.5, -100 gives -1.
+            final double luckShare = luck / 100d;
             if (luck == 0) {
                 // got 0 luck, pick by standard chances
                 double num = r.nextDouble() * 100;
@@ -226,11 +225,11 @@ public class EventManager {
             } else if (luck > 0) {
                 // got positive luck, up the chances of good
                 double num = r.nextDouble() * 100;
-                // At luck 1 this lands exactly on the +100 chances. For example, 25 + 75 * 0.667 =
+                // At luck 100 this lands exactly on the +100 chances. For example, 25 + 75 * 0.667 =
                 // 75 for good, and 50 + 50 * -0.6 = 20 for neutral. Bad takes whatever is left
                 // above their sum.
-                double goodChance = goodChanceAt0 + (Math.max(goodChanceAt0, goodChanceAtPos100) * (goodPosPercentDiff * luck));
-                double neutralChance = neutralChanceAt0 + (Math.max(neutralChanceAt0, neutralChanceAtPos100) * (neutralPosPercentDiff * luck));
+                double goodChance = goodChanceAt0 + (Math.max(goodChanceAt0, goodChanceAtPos100) * (goodPosPercentDiff * luckShare));
+                double neutralChance = neutralChanceAt0 + (Math.max(neutralChanceAt0, neutralChanceAtPos100) * (neutralPosPercentDiff * luckShare));
                 if (num <= goodChance)
                     return pickByWeight(r, good);
                 else if (num <= goodChance + neutralChance)
@@ -240,8 +239,8 @@ public class EventManager {
             } else {
                 // got negative luck, down the chances of good
                 double num = r.nextDouble() * 100;
-                double goodChance = goodChanceAt0 + (Math.max(goodChanceAt0, goodChanceAtNeg100) * (goodNegPercentDiff * -luck));
-                double neutralChance = neutralChanceAt0 + (Math.max(neutralChanceAt0, neutralChanceAtNeg100) * (neutralNegPercentDiff * -luck));
+                double goodChance = goodChanceAt0 + (Math.max(goodChanceAt0, goodChanceAtNeg100) * (goodNegPercentDiff * -luckShare));
+                double neutralChance = neutralChanceAt0 + (Math.max(neutralChanceAt0, neutralChanceAtNeg100) * (neutralNegPercentDiff * -luckShare));
                 if (num <= goodChance)
                     return pickByWeight(r, good);
                 else if (num <= goodChance + neutralChance)

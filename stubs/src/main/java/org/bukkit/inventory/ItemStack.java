@@ -39,7 +39,16 @@ public class ItemStack implements Cloneable {
 
     public int getAmount() { return amount; }
 
-    public void setAmount(int amount) { this.amount = amount; }
+    /**
+     * A stack set to no items is empty, as a held stack is on the server: air without meta.
+     */
+    public void setAmount(int amount) {
+        this.amount = amount;
+        if (amount <= 0) {
+            type = Material.AIR;
+            meta = null;
+        }
+    }
 
     public int getMaxStackSize() { return type.getMaxStackSize(); }
 

@@ -12,7 +12,6 @@ public interface BookMeta extends ItemMeta {
     String getAuthor();
     void setGeneration(Generation generation);
     void setPage(int page, String data);
-    void setPages(String... pages);
-    void setPages(List<String> pages);
+    void addPage(String... pages);
     List<String> getPages();
 }

@@ -19,8 +19,7 @@ public class CraftMetaBook extends CraftMetaItem implements BookMeta {
     @Override public String getAuthor() { return author; }
     @Override public void setGeneration(Generation generation) { this.generation = generation; }
     @Override public List<String> getPages() { return new ArrayList<>(pages); }
-    @Override public void setPages(String... pages) { setPages(Arrays.asList(pages)); }
-    @Override public void setPages(List<String> pages) { this.pages = new ArrayList<>(pages); }
+    @Override public void addPage(String... pages) { this.pages.addAll(Arrays.asList(pages)); }
 
     @Override
     public void setPage(int page, String data) {
