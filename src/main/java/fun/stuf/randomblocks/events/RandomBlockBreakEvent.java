@@ -34,7 +34,7 @@ public class RandomBlockBreakEvent extends Event implements Cancellable {
 	private World world;
 	private Location center;
 	private boolean removeDisplayStand;
-	private Boolean removeInnerBlock;
+	private Boolean removeInnerStand;
 	private boolean cancel;
 	
 	/**
@@ -53,7 +53,7 @@ public class RandomBlockBreakEvent extends Event implements Cancellable {
 		this.center = block.getLocation().add(0.5D, 0.5D, 0.5D);
 		// Both stands are removed unless a listener clears these flags.
 		this.removeDisplayStand = true;
-		this.removeInnerBlock = true;
+		this.removeInnerStand = true;
 		this.cancel = false;
 	}
 	
@@ -97,7 +97,7 @@ public class RandomBlockBreakEvent extends Event implements Cancellable {
 	}
 	
 	public Boolean isRemoveInnerStand() {
-		return this.removeInnerBlock;
+		return this.removeInnerStand;
 	}
 	
 	@CheckForNull
@@ -105,8 +105,8 @@ public class RandomBlockBreakEvent extends Event implements Cancellable {
 		return this.innerStand;
 	}
 	
-	public void setRemoveInnerStand(Boolean removeInnerBlock) {
-		this.removeInnerBlock = removeInnerBlock;
+	public void setRemoveInnerStand(Boolean removeInnerStand) {
+		this.removeInnerStand = removeInnerStand;
 	}
 	
 	public boolean isCancelled() {
