@@ -148,7 +148,7 @@ public class RandomBlockAPI {
 
                 // Silk touch drops the block as an item and skips the break event and the block's
                 // own break handling.
-                if(player != null && ((Player) entity).getInventory().getItemInMainHand().getEnchantments().containsKey(Enchantment.SILK_TOUCH)) {
+                if(player != null && player.getInventory().getItemInMainHand().getEnchantments().containsKey(Enchantment.SILK_TOUCH)) {
                     dropRandomBlockItem(block, randomBlock, rbIns.getLuck());
                     rb.removeBlockInfo(loc, true);
                     return 0;
@@ -204,7 +204,7 @@ public class RandomBlockAPI {
     public static ArmorStand createArmorStand(@NotNull Location loc, @Nullable String name, @Nullable ItemStack item, boolean isShowName, boolean isSmall) {
         // The consumer configures the stand before it joins the world. It stays persistent,
         // invisible, marker-sized and without gravity so it stays put at its spawn point.
-        return (ArmorStand) loc.getWorld().spawn(loc, ArmorStand.class, as -> {
+        return loc.getWorld().spawn(loc, ArmorStand.class, as -> {
             as.setPersistent(true);
             as.setVisible(false);
             as.setMarker(true);
