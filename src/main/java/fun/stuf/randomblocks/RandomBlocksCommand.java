@@ -613,10 +613,7 @@ public class RandomBlocksCommand implements CommandExecutor, TabCompleter
                                 String simpleName = event.getClass().getField(args[3]).getType().getSimpleName();
                                 String value = rb.getFieldValues(args[1]).get(args[2]).get(args[3]);
 
-                                if (simpleName.equals("String") || args.length != 5)
-                                    result.add(simpleName + "=" + value);
-                                else
-                                    result.add(simpleName + "=" + value);
+                                result.add(simpleName + "=" + value);
                             }
                             catch (Exception e)
                             {
